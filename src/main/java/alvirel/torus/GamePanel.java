@@ -136,6 +136,9 @@ public class GamePanel extends JPanel implements MouseListener, MouseMotionListe
 		for(PieceAnimation p : toRemove) {
 			this.pieceAnimations.remove(p);
 		}
+		// Keeps repainting until every fade has played to its end.
+		if(!this.pieceAnimations.isEmpty())
+			this.repaint(20);
 		
 		if(Torus.getGameMode() == ClientStates.SPECTATE || Torus.getGameMode() == ClientStates.LOBBY) {
 			g.setColor(new Color(100,100,100,128));	//ghost piece

@@ -12,12 +12,11 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
-import java.awt.event.ComponentAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -600,6 +599,8 @@ public class Torus {
             } else {
                 clientGUI.editCommentTextArea.setText(currentBoard.getProp("C").get(1));
             }
+        } else if (!online && currentBoard.hasProp("GC")) {
+            clientGUI.editCommentTextArea.setText(currentBoard.getProp("GC").get(1));
         } else {
             clientGUI.editCommentTextArea.setText("");
             clientGUI.displayCommentTextArea.setText("");
@@ -705,22 +706,12 @@ public class Torus {
 
         frame = new JFrame("Torus Lightweight Client v2.4.0");
         frame.setIconImage(new ImageIcon(thisPath + "/icon.png").getImage());
-        frame.addKeyListener(new KeyListener() {
-            @Override
-            public void keyTyped(KeyEvent e) {
-
-            }
-
-            @Override
-            public void keyPressed(KeyEvent e) {
-
-            }
-
-            @Override
-            public void keyReleased(KeyEvent e) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+            if (e.getID() == KeyEvent.KEY_RELEASED && e.getKeyCode() == KeyEvent.VK_CONTROL) {
                 canClick = !canClick;
                 clientGUI.gamePanel.repaint();
             }
+            return false;
         });
         frame.addWindowListener(new MyCloser());
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -820,8 +811,7 @@ public class Torus {
 
         clientGUI.recordPanel.addMouseListener(clientGUI.recordPanel);
         clientGUI.recordPanel.addMouseMotionListener(clientGUI.recordPanel);
-        clientGUI.recordPanel.addComponentListener(new ComponentAdapter() {
-        });
+        clientGUI.recordPanel.addComponentListener(clientGUI.recordPanel);
         clientGUI.recordPanelSuper.add(clientGUI.recordPanel, BorderLayout.CENTER);
         redraw();
     }
@@ -1235,7 +1225,7 @@ public class Torus {
                     PrintWriter out = null;
                     try {
                         out = new PrintWriter(new FileOutputStream(destination));
-                        out.println(getSaveString(saveFile.getName()));
+                        out.println(getSaveString(lastFile.getName()));
                     } catch (IOException ex) {
                         showMessage("Something went wrong saving\n");
                     } finally {
@@ -1434,6 +1424,7 @@ public class Torus {
                         currentBoard = TorusUtils.loadSgf(fullString.substring(0, fullString.length() - 1));
                         clientGUI.recordPanel.resetPan();
                         redraw();
+                        updateCommentBoxes();
                     }
                 }
             });

@@ -1,0 +1,5 @@
+package alvirel.torus;
+
+public enum ClientStates {
+	LOBBY, INGAME, SPECTATE
+}

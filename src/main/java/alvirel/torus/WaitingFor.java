@@ -1,0 +1,5 @@
+package alvirel.torus;
+
+public enum WaitingFor {
+	SALT, LOGIN
+}
