@@ -715,10 +715,10 @@ public class Torus {
         });
         frame.addWindowListener(new MyCloser());
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.setLocation(parsedPreferences[1], parsedPreferences[2]);
-        frame.setSize(parsedPreferences[3], parsedPreferences[4]);
         frame.setContentPane(clientGUI.basePanel);
         frame.pack();
+        frame.setLocation(parsedPreferences[1], parsedPreferences[2]);
+        frame.setSize(parsedPreferences[3], parsedPreferences[4]);
         frame.setVisible(true);
 
         if (maximize) {
@@ -813,6 +813,7 @@ public class Torus {
         clientGUI.recordPanel.addMouseMotionListener(clientGUI.recordPanel);
         clientGUI.recordPanel.addComponentListener(clientGUI.recordPanel);
         clientGUI.recordPanelSuper.add(clientGUI.recordPanel, BorderLayout.CENTER);
+        frame.revalidate();
         redraw();
     }
 
