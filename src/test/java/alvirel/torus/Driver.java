@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 /** Starts Torus as its main() runs, answers its dialogs and, online, plays the server's side of the socket. */
@@ -41,7 +42,8 @@ class Driver {
 				if (StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().equals("java.lang.Runtime") && f.getMethodName().equals("exit")))
 						&& StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().startsWith(Torus.class.getName())))) {
 					exitStatus = status;
-					throw new SecurityException("Torus exited with " + status);
+					// Ends the exiting thread without the client's own catch blocks seeing it.
+					throw new ThreadDeath();
 				}
 			}
 		});
@@ -104,12 +106,23 @@ class Driver {
 		send("SET_COLOR 1");
 		send("OPNAME bob");
 		send("START alice true");
-		send("LOAD 2 " + new Board(9).saveString(0).replace("\n", "\t"));
+		load(2, new Board(9));
 		waitFor(() -> Torus.getGameMode() == ClientStates.INGAME && Torus.currentBoard.hasProp("CM"));
 	}
 
 	static void send(String line) {
 		toClient.println(line);
+	}
+
+	/** Sends the record that b is part of, with b as the live board. */
+	static void load(int force, Board b) {
+		Board root = b;
+		while (root.getParent() != null) root = root.getParent();
+		send("LOAD " + force + " " + root.saveString(b.getID()).replace("\n", "\t"));
+	}
+
+	static String chat() throws Exception {
+		return gui("chatTextPane", JTextPane.class).getText();
 	}
 
 	/** Reads the client's lines up to the first that starts with prefix. */
@@ -129,10 +142,14 @@ class Driver {
 	static String answer(String part, Object value) throws Exception {
 		JOptionPane[] pane = new JOptionPane[1];
 		waitFor(() -> (pane[0] = find(JOptionPane.class, p -> String.valueOf(p.getMessage()).contains(part))) != null);
-		SwingUtilities.invokeLater(() -> {
-			if (pane[0].getWantsInput()) pane[0].setInputValue(value);
-			pane[0].setValue(pane[0].getWantsInput() ? JOptionPane.OK_OPTION : value);
-		});
+		// Until the dialog closes: a value set before the pane has seen itself shown is reset by it.
+		while (pane[0].isShowing()) {
+			SwingUtilities.invokeAndWait(() -> {
+				if (pane[0].getWantsInput()) pane[0].setInputValue(value);
+				pane[0].setValue(pane[0].getWantsInput() ? JOptionPane.OK_OPTION : value);
+			});
+			Thread.sleep(100);
+		}
 		return String.valueOf(pane[0].getMessage());
 	}
 

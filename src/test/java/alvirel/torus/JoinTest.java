@@ -1,0 +1,36 @@
+package alvirel.torus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+class JoinTest extends Driver {
+	@Test
+	void theHostAcceptsARequestPicksAColourAndTheGameStarts() throws Exception {
+		login();
+		press("makeGameButton");
+		answer("Create a ranked or casual game?", "Casual");
+		expect("MAKE_GAME 0");
+		send("JOIN_QUERY bob");
+		send("JOIN_QUERY carol");
+		JComboBox<?> requests = gui("joinRequestComboBox", JComboBox.class);
+		waitFor(() -> requests.getItemCount() == 2 && requests.getItemAt(1).equals("carol"));
+		press("joinAcceptButton");
+		expect("CONFIRM_JOIN bob");
+		expect("DENY carol");
+		send("COLOR_QUERY");
+		answer("What is your preferred color?", "White");
+		assertEquals("COLOR_ANSWER -1", expect("COLOR_ANSWER"));
+		send("SET_COLOR 0");
+		send("OPNAME bob");
+		send("START alice true");
+		load(2, new Board(9));
+		expect("CANCEL_GAME");
+		waitFor(() -> Torus.getGameMode() == ClientStates.INGAME && !Torus.getLock());
+		assertFalse(Torus.getMyColor());
+		assertEquals("bob", field("opponentName"));
+	}
+}
