@@ -743,9 +743,9 @@ public class Torus {
             } else if (userNameField.getText().equals("")) {
                 showPopup("You must enter a username.");
             } else {
-                output.println("SALT_QUERY " + userNameField.getText());
                 responseWait = true;
                 waitingFor = WaitingFor.SALT;
+                output.println("SALT_QUERY " + userNameField.getText());
             }
         });
         JButton newPlayerButton = new JButton("New User");

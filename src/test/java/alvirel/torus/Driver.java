@@ -142,7 +142,9 @@ class Driver {
 	static String answer(String part, Object value) throws Exception {
 		JOptionPane[] pane = new JOptionPane[1];
 		waitFor(() -> (pane[0] = find(JOptionPane.class, p -> String.valueOf(p.getMessage()).contains(part))) != null);
-		// Until the dialog closes: a value set before the pane has seen itself shown is reset by it.
+		// A person takes a moment: a modal dialog closed before its shower waits on it hangs that thread,
+		// and a value set before the pane has seen itself shown is reset by it, so answer until it closes.
+		Thread.sleep(250);
 		while (pane[0].isShowing()) {
 			SwingUtilities.invokeAndWait(() -> {
 				if (pane[0].getWantsInput()) pane[0].setInputValue(value);

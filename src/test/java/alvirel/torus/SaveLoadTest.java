@@ -1,7 +1,6 @@
 package alvirel.torus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -27,9 +26,8 @@ class SaveLoadTest extends Driver {
 		press("saveButton");
 		choose(new File(folder, "ab"));
 		File saved = new File(folder, "ab.sgf");
-		waitFor(saved::exists);
+		waitFor(() -> saved.exists() && Files.readString(saved.toPath()).contains("GN[ab]"));
 		String text = Files.readString(saved.toPath());
-		assertTrue(text.contains("GN[ab]"));
 		press("exitGameButton");
 		waitFor(() -> Torus.currentBoard.getParent() == null);
 
