@@ -16,7 +16,7 @@ class CommentTest extends Driver {
 		JTextArea box = gui("editCommentTextArea", JTextArea.class);
 		SwingUtilities.invokeAndWait(() -> box.setText("about the game"));
 		play(4, 4);
-		assertEquals("", box.getText());
+		waitFor(() -> box.getText().isEmpty());
 		SwingUtilities.invokeAndWait(() -> box.setText("a good move"));
 		assertEquals("about the game", Torus.currentBoard.getParent().getProp("GC").get(1));
 

@@ -231,6 +231,7 @@ class Driver {
 			Board before = Torus.currentBoard;
 			click(moves[i], moves[i + 1]);
 			waitFor(() -> Torus.currentBoard != before);
+			SwingUtilities.invokeAndWait(() -> { });
 		}
 	}
 }

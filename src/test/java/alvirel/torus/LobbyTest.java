@@ -26,7 +26,7 @@ class LobbyTest extends Driver {
 		login();
 		send("PUSH_LOBBY 1 2 1 bob 3 5 alice 0 0 0 carol 1 1 2 dave 2 2 erin 1 1");
 		JList<?> waiting = gui("waitingList", JList.class);
-		waitFor(() -> waiting.getModel().getSize() == 2);
+		waitFor(() -> gui("inGameList", JList.class).getModel().getSize() == 1);
 		assertEquals("bob (3/5)", gui("onlineList", JList.class).getModel().getElementAt(0));
 		assertEquals(List.of("alice (0/0) (C)", "carol (1/1) (R)"), List.of(waiting.getModel().getElementAt(0), waiting.getModel().getElementAt(1)));
 		assertEquals("dave (2/2) erin (1/1)", gui("inGameList", JList.class).getModel().getElementAt(0));

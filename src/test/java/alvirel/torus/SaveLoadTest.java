@@ -16,7 +16,7 @@ class SaveLoadTest extends Driver {
 	void aSavedGameLoadsBackToTheSameTreeAndBoard() throws Exception {
 		startOffline();
 		play(0, 0, 1, 1);
-		Torus.jumpToBoard(Torus.currentBoard.getParent());
+		SwingUtilities.invokeAndWait(() -> Torus.jumpToBoard(Torus.currentBoard.getParent()));
 		play(2, 2);
 		JTextArea box = gui("editCommentTextArea", JTextArea.class);
 		SwingUtilities.invokeAndWait(() -> box.setText("see ] here\nand here"));
