@@ -28,7 +28,7 @@ class JumpTest extends Driver {
 		answer("Opponent wants to jump to this board state, let them?", YES);
 		expect("CONFIRM");
 		load(2, live.getParent());
-		waitFor(() -> Torus.currentBoard.equals(live.getParent()));
+		waitFor(() -> Torus.currentBoard.equals(live.getParent()) && Torus.currentBoard.hasProp("CM"));
 		mouse(tree, MouseEvent.MOUSE_CLICKED, tree.gToRx(0) + 25, tree.gToRy(0) + 25, 1);
 		waitFor(() -> gui("syncButton", JButton.class).isEnabled());
 		press("syncButton");
