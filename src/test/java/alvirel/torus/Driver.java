@@ -217,8 +217,12 @@ class Driver {
 	/** Moves the mouse to a point of the drawn board and clicks it, as GamePanel hears it. */
 	static void click(int x, int y) throws Exception {
 		GamePanel panel = gui("gamePanel", GamePanel.class);
-		mouse(panel, MouseEvent.MOUSE_MOVED, panel.gToRX(x) + panel.getPieceSize() / 2, panel.gToRY(y) + panel.getPieceSize() / 2, 0);
-		mouse(panel, MouseEvent.MOUSE_CLICKED, panel.gToRX(x) + panel.getPieceSize() / 2, panel.gToRY(y) + panel.getPieceSize() / 2, 1);
+		// Placed on the event thread, where the board's last paint has set its spacing.
+		SwingUtilities.invokeLater(() -> {
+			int px = panel.gToRX(x) + panel.getPieceSize() / 2, py = panel.gToRY(y) + panel.getPieceSize() / 2;
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, px, py, 0, false, MouseEvent.NOBUTTON));
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, px, py, 1, false, MouseEvent.BUTTON1));
+		});
 	}
 
 	static void mouse(Component target, int id, int x, int y, int clicks) {

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class PlayTest extends Driver {
@@ -26,9 +28,12 @@ class PlayTest extends Driver {
 		Thread.sleep(300);
 		assertSame(before, Torus.currentBoard);
 		GamePanel panel = gui("gamePanel", GamePanel.class);
-		BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-		panel.paint(image.createGraphics());
-		Color centre = new Color(image.getRGB(panel.gToRX(1) + panel.getPieceSize() / 2, panel.gToRY(1) + panel.getPieceSize() / 2));
-		assertTrue(centre.getRed() > 200 && centre.getGreen() < 100, centre.toString());
+		Color[] centre = new Color[1];
+		SwingUtilities.invokeAndWait(() -> {
+			BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+			panel.paint(image.createGraphics());
+			centre[0] = new Color(image.getRGB(panel.gToRX(1) + panel.getPieceSize() / 2, panel.gToRY(1) + panel.getPieceSize() / 2));
+		});
+		assertTrue(centre[0].getRed() > 200 && centre[0].getGreen() < 100, centre[0].toString());
 	}
 }
