@@ -281,7 +281,8 @@ public class TorusServer {
 			case "COMMENT" -> {
 				if (g == null || g.spectators.contains(c) && !g.spectatorComments) return;
 				Board node = TorusUtils.traverseToGCoords(g.live, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-				String text = line.split(" ", 4).length > 3 ? line.split(" ", 4)[3] : "";
+				String[] parts = line.split(" ", 4);
+				String text = parts.length > 3 ? parts[3] : "";
 				StringBuilder own = new StringBuilder();
 				for (String s : text.split("\t")) if (!text.isEmpty()) own.append(c.name()).append(":").append(s).append("\n");
 				StringBuilder comment = new StringBuilder();

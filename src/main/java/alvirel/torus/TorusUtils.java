@@ -20,14 +20,14 @@ public class TorusUtils {
 	}
 
 	/** Every node of the record with its (column, row), in the order and places RecordPanel.paintComponent gives them. */
-	private static LinkedHashMap<Board, Dimension> layout(Board anyNode) {
-		LinkedHashMap<Board, Dimension> places = new LinkedHashMap<>();
+	private static ArrayList<Pair<Board, Dimension>> layout(Board anyNode) {
+		ArrayList<Pair<Board, Dimension>> places = new ArrayList<>();
 		Board cn = anyNode;
 		while (cn.getParent() != null) cn = cn.getParent();
 		Stack<Pair<Board, Integer>> toBranch = new Stack<>();
 		int gx = 0, gy = 0;
 		for (;;) {
-			places.putIfAbsent(cn, new Dimension(gx, gy));
+			places.add(new Pair<>(cn, new Dimension(gx, gy)));
 			if (cn.hasChildren()) {
 				for (int i = cn.getChildrenNum() - 1; i > 0; i--) {
 					toBranch.push(new Pair<>(cn.getChild(i), gx + 1));
@@ -49,22 +49,22 @@ public class TorusUtils {
 	}
 
 	public static Dimension getGCoords(Board b) {
-		for (var place : layout(b).entrySet()) {
-			if (place.getKey() == b) return place.getValue();
+		for (Pair<Board, Dimension> place : layout(b)) {
+			if (place.first == b) return place.second;
 		}
 		return null;
 	}
 
 	public static Board traverseToGCoords(Board anyNode, int gx, int gy) {
-		for (var place : layout(anyNode).entrySet()) {
-			if (place.getValue().width == gx && place.getValue().height == gy) return place.getKey();
+		for (Pair<Board, Dimension> place : layout(anyNode)) {
+			if (place.second.width == gx && place.second.height == gy) return place.first;
 		}
 		return null;
 	}
 
 	public static Board traverseToID(Board anyNode, int id) {
-		for (Board b : layout(anyNode).keySet()) {
-			if (b.getID() == id) return b;
+		for (Pair<Board, Dimension> place : layout(anyNode)) {
+			if (place.first.getID() == id) return place.first;
 		}
 		return null;
 	}
@@ -78,17 +78,18 @@ public class TorusUtils {
 	}
 
 	public static String hash(String password, String salt) throws NoSuchAlgorithmException {
-		byte[] digest = MessageDigest.getInstance("SHA-256").digest((password + salt).getBytes(StandardCharsets.UTF_8));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : digest) hex.append(String.format("%02x", b));
-		return hex.toString();
+		return hex(MessageDigest.getInstance("SHA-256").digest((password + salt).getBytes(StandardCharsets.UTF_8)));
 	}
 
 	public static String makeSalt() {
 		byte[] salt = new byte[16];
 		new SecureRandom().nextBytes(salt);
+		return hex(salt);
+	}
+
+	private static String hex(byte[] bytes) {
 		StringBuilder hex = new StringBuilder();
-		for (byte b : salt) hex.append(String.format("%02x", b));
+		for (byte b : bytes) hex.append(String.format("%02x", b));
 		return hex.toString();
 	}
 
