@@ -300,6 +300,14 @@ public class Torus {
                 } else if (in.startsWith("CANCEL_JUMP_QUERY")) {
                     showMessage("Server already at this board or opponent asked before you");
                     responseWait = false;
+                } else if (in.startsWith("DROP_JOIN")) {
+                    clientGUI.joinRequestComboBox.removeItem(in.split(" ")[1]);
+                    if (clientGUI.joinRequestComboBox.getItemCount() == 0) {
+                        clientGUI.joinRequestComboBox.addItem("No Requests");
+                    }
+                } else if (in.startsWith("DENY_JOIN")) {
+                    responseWait = false;
+                    showMessage("Request to join " + in.split(" ")[1] + "'s game denied.");
                 }
                 if (!responseWait) {
                     if (in.startsWith("SET_COLOR")) {
@@ -439,14 +447,6 @@ public class Torus {
                             showPopup("Login successful! Welcome " + username + ".");
                             frame.setTitle("Torus Lightweight Client v2.4.0  |  " + username);
                         }
-                    } else if (in.startsWith("DROP_JOIN")) {
-                        clientGUI.joinRequestComboBox.removeItem(in.split(" ")[1]);
-                        if (clientGUI.joinRequestComboBox.getItemCount() == 0) {
-                            clientGUI.joinRequestComboBox.addItem("No Requests");
-                        }
-                    } else if (in.startsWith("DENY_JOIN")) {
-                        responseWait = false;
-                        showMessage("Request to join " + in.split(" ")[1] + "'s game denied.");
                     } else if (in.startsWith("DENY")) {
                         responseWait = false;
                         if (waitingFor == WaitingFor.LOGIN) {

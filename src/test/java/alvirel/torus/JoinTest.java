@@ -16,8 +16,13 @@ class JoinTest extends Driver {
 		expect("MAKE_GAME 0");
 		send("JOIN_QUERY bob");
 		send("JOIN_QUERY carol");
+		send("JOIN_QUERY dave");
+		send("DROP_JOIN dave");
+		send("DENY_JOIN erin");
+		waitFor(() -> chat().contains("Request to join erin's game denied."));
 		JComboBox<?> requests = gui("joinRequestComboBox", JComboBox.class);
-		waitFor(() -> requests.getItemCount() == 2 && requests.getItemAt(1).equals("carol"));
+		assertEquals(2, requests.getItemCount());
+		assertEquals("carol", requests.getItemAt(1));
 		press("joinAcceptButton");
 		expect("CONFIRM_JOIN bob");
 		expect("DENY carol");
