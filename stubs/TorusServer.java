@@ -332,6 +332,7 @@ public class TorusServer {
 			}
 			case "REQUEST_SYNC" -> {
 				if (g != null) g.load(2, c);
+				else c.send("LOAD 2 (;)");
 			}
 			case "SPECTATE" -> {
 				for (Game watched : games) {
