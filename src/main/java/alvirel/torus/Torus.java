@@ -221,6 +221,9 @@ public class Torus {
         while (online) {
             try {
                 String in = input.readLine();
+                if (in == null && !shuttingDown) { // the server has closed the connection
+                    shutDown(true);
+                }
                 if (in.length() > 0) {
                     System.out.println(in);
                 }

@@ -22,6 +22,13 @@ class ConsoleTest extends Driver {
 
 		exitStatus = null;
 		login();
+		toClient.close();
+		answer("Server has shut down, exiting...", 0);
+		waitFor(() -> exitStatus != null);
+
+		exitStatus = null;
+		folder = null; // a new working folder, without the preferences that shutting down wrote
+		login();
 		send("QUIT");
 		answer("Server has shut down, exiting...", 0);
 		waitFor(() -> exitStatus != null);
