@@ -1425,7 +1425,12 @@ public class Torus {
                         } catch (Exception ex) {
                             showMessage("Something went wrong loading\n" + ex.getMessage());
                         }
-                        currentBoard = TorusUtils.loadSgf(fullString.substring(0, fullString.length() - 1));
+                        Board loaded = TorusUtils.loadSgf(fullString.toString());
+                        if (loaded == null) {
+                            showMessage("Invalid file, skipping load.");
+                            return;
+                        }
+                        currentBoard = loaded;
                         clientGUI.recordPanel.resetPan();
                         redraw();
                         updateCommentBoxes();
@@ -1566,7 +1571,9 @@ public class Torus {
             });
 
             chooser.setAcceptAllFileFilterUsed(false);
-            chooser.showOpenDialog(frame);
+            if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) {
+                return null;
+            }
             return chooser.getSelectedFile();
         }
 

@@ -157,12 +157,18 @@ class Driver {
 
 	/** Picks file in the showing file chooser. */
 	static void choose(File file) throws Exception {
+		choose(file, true);
+	}
+
+	/** Picks file in the showing file chooser, then presses its approve button, or Cancel, and waits until it closes. */
+	static void choose(File file, boolean approve) throws Exception {
 		JFileChooser[] chooser = new JFileChooser[1];
 		waitFor(() -> (chooser[0] = find(JFileChooser.class, c -> true)) != null);
 		SwingUtilities.invokeLater(() -> {
 			chooser[0].setSelectedFile(file);
-			chooser[0].approveSelection();
+			if (approve) chooser[0].approveSelection(); else chooser[0].cancelSelection();
 		});
+		waitFor(() -> !chooser[0].isShowing());
 	}
 
 	interface Check<T> {

@@ -1,6 +1,7 @@
 package alvirel.torus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -24,6 +25,8 @@ class SaveLoadTest extends Driver {
 		waitFor(() -> Torus.currentBoard.hasProp("GW"));
 
 		press("saveButton");
+		choose(new File(folder, "cancelled"), false);
+		press("saveButton");
 		choose(new File(folder, "ab"));
 		File saved = new File(folder, "ab.sgf");
 		waitFor(() -> saved.exists() && Files.readString(saved.toPath()).contains("GN[ab]"));
@@ -37,5 +40,13 @@ class SaveLoadTest extends Driver {
 		assertEquals("see ] here\nand here", box.getText());
 		assertEquals(new Dimension(2, 1), TorusUtils.getGCoords(Torus.currentBoard));
 		assertEquals(text.trim(), Torus.getSaveString("ab.sgf"));
+		assertFalse(new File(folder, "cancelled.sgf").exists());
+
+		File empty = new File(folder, "empty.sgf");
+		Files.writeString(empty.toPath(), "");
+		press("loadGameButton");
+		choose(empty);
+		answer("Invalid file", 0);
+		assertEquals(new Dimension(2, 1), TorusUtils.getGCoords(Torus.currentBoard));
 	}
 }
