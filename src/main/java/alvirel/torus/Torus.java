@@ -1282,8 +1282,7 @@ public class Torus {
                                 return;
                             }
                             lastFile = destination;
-                            try {
-                                BufferedReader load = new BufferedReader(new FileReader(destination));
+                            try (BufferedReader load = new BufferedReader(new FileReader(destination))) {
                                 while (load.ready()) {
                                     loadString.append(load.readLine());
                                     loadString.append("\n");
@@ -1416,8 +1415,7 @@ public class Torus {
                     if (destination != null) {
                         lastFile = destination;
                         StringBuilder fullString = new StringBuilder();
-                        try {
-                            BufferedReader load = new BufferedReader(new FileReader(destination));
+                        try (BufferedReader load = new BufferedReader(new FileReader(destination))) {
                             while (load.ready()) {
                                 fullString.append(load.readLine());
                                 fullString.append("\n");
