@@ -213,7 +213,7 @@ public class Torus {
                 input = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 output = new PrintWriter(socket.getOutputStream(), true);
                 showPopup("Connected to server " + parts[0] + " on port " + port);
-            } catch (IOException ex) {
+            } catch (IOException | NumberFormatException ex) {
                 showPopup("There was a problem setting up the connection.");
                 System.exit(0);
             }
@@ -1499,6 +1499,9 @@ public class Torus {
             });
             this.messageField.addActionListener(e -> {
                 String m = messageField.getText();
+                if (m.isEmpty()) {
+                    return;
+                }
                 if (m.charAt(0) == '/') {
                     String[] split = m.split(" ", 2);
                     String command = split[0].substring(1).toLowerCase(Locale.ROOT);
