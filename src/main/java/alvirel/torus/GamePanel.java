@@ -174,7 +174,7 @@ public class GamePanel extends JPanel implements MouseListener, MouseMotionListe
 		
 		if(!Torus.getCanClick()) {
 			g.setColor(Color.RED);
-			g.setFont(new Font("default",Font.BOLD,14));
+			g.setFont(new Font("default",Font.BOLD,Torus.FONTSIZE));
 			g.drawString("PLACING PIECES LOCKED, PRESS CTRL TO TOGGLE",this.getWidth()/2-150,16);
 		}
 	}

@@ -91,7 +91,7 @@ public class RecordPanel extends JPanel implements MouseListener, MouseMotionLis
 			break;
 		}
 		g2D.setColor(new Color(12,12,155));
-		g2D.setFont(new Font("default",Font.BOLD,14));
+		g2D.setFont(new Font("default",Font.BOLD,Torus.FONTSIZE));
 		g2D.setStroke(new BasicStroke(1.5f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, new float[]{9}, 0));
 		for(int x = 5; x <= maxGX; x+=5) {
 			// Starting at recordPanY%18 matches the 9-on/9-off dash period, so dashes move with
