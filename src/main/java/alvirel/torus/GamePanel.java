@@ -158,9 +158,9 @@ public class GamePanel extends JPanel implements MouseListener, MouseMotionListe
 				&& this.getGhostX() == TorusUtils.mod(x-this.scrollX)
 				&& this.getGhostY() == TorusUtils.mod(y-this.scrollY)) {
 					// A true key from check gives a red cross instead of the translucent piece.
-					if((Torus.getOnline() && (Boolean)Torus.check(
+					if((Torus.getOnline() && Torus.check(
 									        Torus.getMyColor(), (x-this.scrollX)%9, (y-this.scrollY)%9).getKey()) ||
-									                    !Torus.getOnline() && (Boolean) Torus.check(
+									                    !Torus.getOnline() && Torus.check(
                                             Torus.getCurrentBoardTurn(), (x - this.scrollX) % 9, (y - this.scrollY) % 9).getKey()) {
                         g.setColor(Color.RED);
                         g.drawLine(gToRX(x), gToRY(y), gToRX(x) + this.getPieceSize(), gToRY(y) + this.getPieceSize());

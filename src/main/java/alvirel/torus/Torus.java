@@ -241,14 +241,13 @@ public class Torus {
                             clientGUI.onlineListModel.addElement(split[4 + 3 * e] + " (" + split[4 + 3 * e + 1] + "/" + split[4 + 3 * e + 2] + ")");
                         }
                         for (int e = 0; e < w; e++) {
-                            String s;
+                            String suffix;
                             switch (Integer.parseInt(split[4 + 3 * o + 4 * e + 3])) {
-                                case 0 -> s = " (C)";
-                                case 1 -> s = " (L)";
-                                case 2 -> s = " (R)";
-                                default -> s = "";
+                                case 0 -> suffix = " (C)";
+                                case 1 -> suffix = " (L)";
+                                case 2 -> suffix = " (R)";
+                                default -> suffix = "";
                             }
-                            String suffix = s;
                             clientGUI.waitingListModel.addElement(split[4 + 3 * o + 4 * e] + " (" + split[4 + 3 * o + 4 * e + 1] + "/" + split[4 + 3 * o + 4 * e + 2] + ")" + suffix);
                         }
                         for (int e = 0; e < g; e++) {
@@ -854,7 +853,7 @@ public class Torus {
     static void commentTimerAction() {
         Dimension gc = TorusUtils.getGCoords(currentBoard);
         if (!clientGUI.editCommentTextArea.getText().equals(oldComment)) {
-            output.println("COMMENT " + (int) gc.getWidth() + " " + (int) gc.getHeight() + " " + clientGUI.editCommentTextArea.getText().replace('\n', '\t'));
+            output.println("COMMENT " + gc.width + " " + gc.height + " " + clientGUI.editCommentTextArea.getText().replace('\n', '\t'));
             oldComment = clientGUI.editCommentTextArea.getText();
         }
         sentLock = false;
