@@ -392,16 +392,16 @@ public class Torus {
                                 showMessage("Your opponent quit.");
                             }
                         } else {
-                            String temp;
+                            String color;
                             if (in.split(" ")[1].equals("true")) {
-                                temp = "Black";
+                                color = "Black";
                             } else {
-                                temp = "White";
+                                color = "White";
                             }
                             if (firstWin == 0) {
-                                showMessage(temp + " conceded the game.");
+                                showMessage(color + " conceded the game.");
                             } else {
-                                showMessage(temp + " quit the game.");
+                                showMessage(color + " quit the game.");
                             }
                         }
                         showMessage("Returning to lobby. You can still save and mark-up your game.");
@@ -507,40 +507,40 @@ public class Torus {
                 commentTimer.stop();
                 commentTimerAction();
             }
-            Board ocb = currentBoard;
+            Board oldBoard = currentBoard;
             currentBoard = TorusUtils.loadSgf(sgf);
             if (currentBoard == null) {
                 showMessage("Invalid file, skipping load. If the problem persists, restart the game.");
-                currentBoard = ocb;
+                currentBoard = oldBoard;
             }
-            if (currentBoard != null && ocb != null) {
+            if (currentBoard != null && oldBoard != null) {
                 boolean doAnim = true;
                 switch (force) {
                     case 0 -> {
                         doAnim = false;
-                        currentBoard = TorusUtils.traverseToID(currentBoard, ocb.getID());
+                        currentBoard = TorusUtils.traverseToID(currentBoard, oldBoard.getID());
                     }
                     case 1 -> {
-                        if (currentBoard.getParent() != null && !currentBoard.getParent().equals(ocb)) {
+                        if (currentBoard.getParent() != null && !currentBoard.getParent().equals(oldBoard)) {
                             doAnim = false;
                             moveNotification(currentBoard.getTurn());
-                            currentBoard = TorusUtils.traverseToID(currentBoard, ocb.getID());
+                            currentBoard = TorusUtils.traverseToID(currentBoard, oldBoard.getID());
                         }
                     }
                     case 2 -> {
-                        if (currentBoard.getParent() != null && !currentBoard.getParent().equals(ocb)) {
+                        if (currentBoard.getParent() != null && !currentBoard.getParent().equals(oldBoard)) {
                             doAnim = false;
                         }
                     }
                 }
                 if (currentBoard == null) {
-                    currentBoard = ocb;
+                    currentBoard = oldBoard;
                 }
                 if (doAnim) {
                     doOnlineMove();
                     for (int ix = 0; ix < 9; ix++) {
                         for (int iy = 0; iy < 9; iy++) {
-                            if (((ix != currentBoard.getLastPlayedX()) || (iy != currentBoard.getLastPlayedY())) && (currentBoard.getState(ix, iy) != ocb.getState(ix, iy))) {
+                            if (((ix != currentBoard.getLastPlayedX()) || (iy != currentBoard.getLastPlayedY())) && (currentBoard.getState(ix, iy) != oldBoard.getState(ix, iy))) {
                                 for (int sx = 0; sx < viewMode.toSize(); sx++) {
                                     for (int sy = 0; sy < viewMode.toSize(); sy++) {
                                         clientGUI.gamePanel.addAnimation(sx * 9 + ix, sy * 9 + iy, currentBoard.getTurn());
