@@ -569,12 +569,12 @@ public class Torus {
             if (online) {
                 String[] split = currentBoard.getProp("C").get(1).split("\n");
                 ArrayList<Pair<String, String>> blocks = new ArrayList<>();
-                String currentUser = "";
+                String currentUser = null;
                 StringBuilder currentBlock = new StringBuilder();
                 for (String s : split) {
-                    String[] s2 = s.split(":", 2);
+                    String[] s2 = s.contains(":") ? s.split(":", 2) : new String[]{"", s};
                     if (!s2[0].equals(currentUser)) {
-                        if (!currentUser.equals("")) {
+                        if (currentUser != null) {
                             blocks.add(new Pair<>(currentUser, currentBlock.toString()));
                         }
                         currentUser = s2[0];

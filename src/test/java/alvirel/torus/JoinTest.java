@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,9 +33,13 @@ class JoinTest extends Driver {
 		send("SET_COLOR 0");
 		send("OPNAME bob");
 		send("START alice true");
-		load(2, new Board(9));
+		Board record = new Board(9);
+		record.setProp("C", "two stones\nbob:hi");
+		load(2, record);
 		expect("CANCEL_GAME");
 		waitFor(() -> Torus.getGameMode() == ClientStates.INGAME && !Torus.getLock());
+		waitFor(() -> gui("displayCommentTextArea", JTextArea.class).getText().equals("----------\ntwo stones\n\n-----bob-----\nhi\n\n"));
+		assertFalse(chat().contains("Something went wrong"));
 		assertFalse(Torus.getMyColor());
 		assertEquals("bob", field("opponentName"));
 	}
